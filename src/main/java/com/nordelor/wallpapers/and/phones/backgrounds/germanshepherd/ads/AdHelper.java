@@ -37,18 +37,18 @@ public class AdHelper {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // Skip the next two show requests and load a new ad
                 skipCount = 2;
-                interstitialAd.loadAd(new AdRequest.Builder().a());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
 
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     public static boolean isAdLoaded() {
-        return (interstitialAd != null && interstitialAd.b());
+        return (interstitialAd != null && interstitialAd.isLoaded());
     }
 
     /**
@@ -60,8 +60,8 @@ public class AdHelper {
             skipCount--;
             return;
         }
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -69,8 +69,8 @@ public class AdHelper {
      * Ignores skipCount, so it does not use up pending skips.
      */
     public static void showAd() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 }

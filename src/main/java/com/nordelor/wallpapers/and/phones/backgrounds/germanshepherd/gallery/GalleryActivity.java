@@ -38,10 +38,10 @@ public class GalleryActivity extends AppCompatActivity
 
     private void showGalleryFragment() {
         GalleryFragment fragment = new GalleryFragment();
-        FragmentTransaction fragmentTransaction = k().a();
-        fragmentTransaction.a(R.id.fragment_container, fragment);
-        fragmentTransaction.a("Gallery");
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fragment_container, fragment);
+        fragmentTransaction.addToBackStack("Gallery");
+        fragmentTransaction.commit();
     }
 
     /**
@@ -59,7 +59,7 @@ public class GalleryActivity extends AppCompatActivity
         int adWidth = (int) (widthPixels / density);
 
         // Get the ad size for this width.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -89,7 +89,7 @@ public class GalleryActivity extends AppCompatActivity
         }
         rl_ad_layout.addView(mAdView);
         AdView adView = mAdView;
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 
@@ -97,7 +97,7 @@ public class GalleryActivity extends AppCompatActivity
         final Toolbar toolbar = findViewById(R.id.toolbarMA);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            o().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1,6 +1,7 @@
 package com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.gallery;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,8 +10,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.f;
-import c.a.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.R;
 import com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.screens.ItemSelectionListener;
@@ -67,9 +68,9 @@ public class ImageAdapter
 
         ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
 
-        f request = j.b(context).a(imageLeftId);
-        request.c();
-        request.a(imageViewHolder.leftImage);
+        RequestBuilder<Drawable> request = Glide.with(context).load(imageLeftId);
+        request.centerCrop();
+        request.into(imageViewHolder.leftImage);
 
         imageViewHolder.leftImage.setOnClickListener(new View.OnClickListener() {
 
@@ -78,9 +79,9 @@ public class ImageAdapter
             }
         });
 
-        request = j.b(context).a(imageRightId);
-        request.c();
-        request.a(imageViewHolder.rightImage);
+        request = Glide.with(context).load(imageRightId);
+        request.centerCrop();
+        request.into(imageViewHolder.rightImage);
 
         imageViewHolder.rightImage.setOnClickListener(new View.OnClickListener() {
 

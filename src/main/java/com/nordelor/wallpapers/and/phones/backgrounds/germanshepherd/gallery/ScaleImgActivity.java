@@ -1,6 +1,7 @@
 package com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.gallery;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -12,8 +13,8 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.a.a.f;
-import c.a.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.R;
 import com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.ads.AdHelper;
@@ -58,8 +59,8 @@ public class ScaleImgActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbarSIV);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            o().d(true);
-            o().e(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             toolbar.setTitle(R.string.preview);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -104,11 +105,11 @@ public class ScaleImgActivity extends AppCompatActivity {
         ImageView mImageView = findViewById(R.id.imgScale);
         if (mImageView != null) {
             // Two images per row: left is 0, right is 1
-            f request = j.b(getApplicationContext()).a(ImageHelper.getImageResId(getApplicationContext(),position*2+rightOrLeft));
-            request.f();
-            request.a(mImageView);
+            RequestBuilder<Drawable> request = Glide.with(getApplicationContext()).load(ImageHelper.getImageResId(getApplicationContext(),position*2+rightOrLeft));
+            request.fitCenter();
+            request.into(mImageView);
             photoView = new PhotoViewAttacher(mImageView);
-            photoView.f(1.5f);
+            photoView.setMediumScale(1.5f);
         }
     }
 
@@ -129,7 +130,7 @@ public class ScaleImgActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        photoView.i();
+        photoView.cleanup();
     }
 
     @Override
@@ -140,14 +141,14 @@ public class ScaleImgActivity extends AppCompatActivity {
             case R.id.fullscreen:
                 photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 isFullscreen=true;
-                m();
+                invalidateOptionsMenu();
                 return true;
 
             // The flag is reset so the next menu build shows the fullscreen item again.
             case R.id.fullscreen_exit:
                 photoView.setScaleType(ImageView.ScaleType.CENTER);
                 isFullscreen=false;
-                m();
+                invalidateOptionsMenu();
                 return true;
 
 

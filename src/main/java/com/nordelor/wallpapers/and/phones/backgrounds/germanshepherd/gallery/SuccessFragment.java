@@ -19,27 +19,27 @@ public class SuccessFragment extends Fragment {
     private void loadBanner(View root) {
         RelativeLayout rl_ad_layout = (RelativeLayout) root.findViewById(R.id.bannerAdmobSuccessContainer);
 
-        AdView mAdView = new AdView(e0());
+        AdView mAdView = new AdView(requireContext());
 
         // A configured width of exactly 500 gets a custom 500-wide size with the configured
         // height. Any other value falls back to a fixed library size.
-        int adWidth = e0().getResources().getInteger(R.integer.banner_2_width);
+        int adWidth = requireContext().getResources().getInteger(R.integer.banner_2_width);
 
         if (adWidth == 500) {
-            mAdView.setAdSize(new AdSize(500, e0().getResources().getInteger(R.integer.banner_2_height)));
+            mAdView.setAdSize(new AdSize(500, requireContext().getResources().getInteger(R.integer.banner_2_height)));
         } else {
-            mAdView.setAdSize(AdSize.k);
+            mAdView.setAdSize(AdSize.LARGE_BANNER);
         }
 
         // The store flag picks which unit id the banner uses.
-        if (!e0().getResources().getBoolean(R.bool.isSamsungStoreVersion)) {
+        if (!requireContext().getResources().getBoolean(R.bool.isSamsungStoreVersion)) {
             mAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         } else {
             mAdView.setAdUnitId("YOUR_SAMSUNG_BANNER_AD_UNIT_ID");
         }
         rl_ad_layout.addView(mAdView);
         AdView adView = mAdView;
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 

@@ -29,14 +29,14 @@ public class WaitDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(e0(), R.style.WaitTheme);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(requireContext(), R.style.WaitTheme);
 
         View finishSettingsDialog =
-                f().getLayoutInflater().inflate(R.layout.dialog_wait, null);
+                getActivity().getLayoutInflater().inflate(R.layout.dialog_wait, null);
 
-        alertDialogBuilder.b(finishSettingsDialog);
+        alertDialogBuilder.setView(finishSettingsDialog);
 
-        waitDialog = alertDialogBuilder.a();
+        waitDialog = alertDialogBuilder.create();
         // Touches outside the dialog do not close it.
         waitDialog.setCanceledOnTouchOutside(false);
         waitDialog.show();

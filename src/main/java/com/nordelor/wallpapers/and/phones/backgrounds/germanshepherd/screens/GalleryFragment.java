@@ -24,7 +24,7 @@ import java.util.List;
 public class GalleryFragment extends Fragment {
 
     private void setupRecycler(View view) {
-        final FragmentActivity activity = f();
+        final FragmentActivity activity = getActivity();
         RecyclerView recycler = view.findViewById(R.id.rv_images);
         recycler.setHasFixedSize(true);
         recycler.setLayoutManager(new LinearLayoutManager(activity));
@@ -35,8 +35,8 @@ public class GalleryFragment extends Fragment {
         for (int i = 0; i < 25; i++) {
             // With no activity, the list stays empty and no adapter is set.
             if (activity != null) {
-                int leftResId = ImageHelper.getImageId(activity, i * 2);
-                int rightResId = ImageHelper.getImageId(activity, (i * 2) + 1);
+                int leftResId = ImageHelper.getImageResId(activity, i * 2);
+                int rightResId = ImageHelper.getImageResId(activity, (i * 2) + 1);
                 ImagePair imagePair = new ImagePair(leftResId, rightResId);
                 list.add(imagePair);
                 // A new adapter is set on each pass; the last one holds all 25 pairs.

@@ -7,6 +7,7 @@ import android.os.Handler;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.R;
+import com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.ads.AdHelper;
 
 /**
  * Splash screen that opens MainActivity after a fixed delay and ignores the back button.
@@ -30,6 +31,7 @@ public class LoadingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loading_activity);
+        AdHelper.initAds(getApplicationContext());
         handler = new Handler();
         launchMainTask = new Runnable() {
             @Override

@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference;
  * Menu screen with a banner ad, clickable policy links, the gallery entry point, and share and
  * rate actions.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements ConsentListener {
 
     @Override
     public void onBackPressed() {
@@ -70,6 +70,10 @@ public class MainActivity extends AppCompatActivity {
 
         TextView termsOfUse = findViewById(R.id.termsOfUse);
         termsOfUse.setMovementMethod(LinkMovementMethod.getInstance());
+
+        TextView personalizedAds = findViewById(R.id.personalizedAds);
+        personalizedAds.setOnClickListener(view ->
+                new PersonalizedAdsDialog().show(getSupportFragmentManager(), "PersonalizedAdsDialog"));
 
         ImageView icon = findViewById(R.id.icon);
         icon.setOnClickListener(view -> openGallery());
@@ -285,7 +289,7 @@ public class MainActivity extends AppCompatActivity {
         // Screen width converted to dp, for example 1080 px at density 3.0 gives 360.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private boolean isNetworkAvailable() {
@@ -294,6 +298,11 @@ public class MainActivity extends AppCompatActivity {
         NetworkInfo network = mgr.getActiveNetworkInfo();
         // getActiveNetworkInfo is null when there is no active network, which counts as offline.
         return (network != null && network.isConnected());
+    }
+
+    @Override
+    public void onConsentWithdrawn() {
+        getSharedPreferences("ads", MODE_PRIVATE).edit().putBoolean("personalizedAdsConsentWithdrawn", true).apply();
     }
 
     private void openGallery() {
@@ -307,7 +316,7 @@ public class MainActivity extends AppCompatActivity {
         // skipped.
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {

@@ -29,8 +29,8 @@ public class PersonalizedAdsDialog extends DialogFragment {
     private AlertDialog dialog;
 
     @Override
-    public void S() {
-        super.S();
+    public void onStart() {
+        super.onStart();
         // Not cancelable, so back does not close it; only the OK button path dismisses it.
         dialog.setCancelable(false);
     }
@@ -65,10 +65,10 @@ public class PersonalizedAdsDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(e0(), R.style.DialogTheme);
-        LayoutInflater inflater = this.f().getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), R.style.DialogTheme);
+        LayoutInflater inflater = this.getActivity().getLayoutInflater();
         Resources rs = inflater.getContext().getResources();
-        builder.a(rs.getString(R.string.app_name) + " " + rs.getString(R.string.text_dialog_gdpr_title));
+        builder.setTitle(rs.getString(R.string.app_name) + " " + rs.getString(R.string.text_dialog_gdpr_title));
         View view = inflater.inflate(R.layout.personalized_ads_dialog, null);
         TextView privacyPolicy = view.findViewById(R.id.privacyPolicy);
         privacyPolicy.setMovementMethod(LinkMovementMethod.getInstance());
@@ -96,8 +96,8 @@ public class PersonalizedAdsDialog extends DialogFragment {
         // Taps anywhere on the container flip the checkbox through this listener.
         View container = view.findViewById(R.id.container_check_box_withdraw_consent);
         container.setOnClickListener(clickListener);
-        builder.b(view);
-        dialog = builder.a();
+        builder.setView(view);
+        dialog = builder.create();
         // Touches outside the dialog do not close it.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

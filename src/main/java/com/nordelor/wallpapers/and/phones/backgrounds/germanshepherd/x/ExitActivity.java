@@ -62,7 +62,7 @@ public class ExitActivity extends AppCompatActivity
 
         // Screen width in dp, truncated to an int. For example, 1080 px at density 3.0 gives 360.
         int density = (int) (displayMetrics.widthPixels / displayMetrics.density);
-        return AdSize.a(this, density);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, density);
 
     }
 
@@ -101,7 +101,7 @@ public class ExitActivity extends AppCompatActivity
         else adView.setAdUnitId("YOUR_SAMSUNG_AD_UNIT_ID");
 
         adContainer.addView(adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 
@@ -117,7 +117,7 @@ public class ExitActivity extends AppCompatActivity
     private void showRateDialog()
     {
         RateDialog rateDialog = new RateDialog();
-        rateDialog.a(k(), "RateDialog");
+        rateDialog.show(getSupportFragmentManager(), "RateDialog");
     }
 
     @Override
@@ -326,7 +326,7 @@ public class ExitActivity extends AppCompatActivity
         protected void onPostExecute(Void aVoid)
         {
             // Dismisses the dialog after the chooser has been started.
-            waitDialog.j0();
+            waitDialog.dismissWaitDialog();
         }
 
         @Override
@@ -334,7 +334,7 @@ public class ExitActivity extends AppCompatActivity
         {
             FragmentActivity dialog = (ExitActivity) this.activityRef.get();
             // Shows the wait dialog on the main thread before the background work begins.
-            waitDialog.a(dialog.k(), "WaitDialog");
+            waitDialog.show(dialog.getSupportFragmentManager(), "WaitDialog");
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -21,8 +22,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import c.a.a.f;
-import c.a.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.R;
 import com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.ads.AdHelper;
@@ -56,12 +57,12 @@ public class PreviewActivity extends AppCompatActivity implements PreviewListene
         Bundle arguments = new Bundle();
         // The fragment receives the same index that getImageCode computes.
         arguments.putInt("imgCode", getImageCode());
-        preinstalledWphFragment.m(arguments);
-        FragmentTransaction transaction = k().a();
-        transaction.a(R.id.containerPA, preinstalledWphFragment);
+        preinstalledWphFragment.setArguments(arguments);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.containerPA, preinstalledWphFragment);
         // Added to the back stack under "Preview".
-        transaction.a("Preview");
-        transaction.a();
+        transaction.addToBackStack("Preview");
+        transaction.commit();
     }
 
     private int getImageCode()
@@ -110,10 +111,10 @@ public class PreviewActivity extends AppCompatActivity implements PreviewListene
             // For example, 1080 gives 540 + 135 = 675.
             previewImage.getLayoutParams().height = screenWidth / 2 + screenWidth / 8;
 
-            f requestBuilder = j.a(this)
-                    .a(ImageHelper.getImageResId(getApplicationContext(), imageCode));
-            requestBuilder.c();
-            requestBuilder.a(previewImage);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(this)
+                    .load(ImageHelper.getImageResId(getApplicationContext(), imageCode));
+            requestBuilder.centerCrop();
+            requestBuilder.into(previewImage);
         }
     }
 
@@ -123,8 +124,8 @@ public class PreviewActivity extends AppCompatActivity implements PreviewListene
         if (toolbar != null)
         {
             setSupportActionBar(toolbar);
-            o().d(true);
-            o().e(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             toolbar.setNavigationOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -351,14 +352,14 @@ public class PreviewActivity extends AppCompatActivity implements PreviewListene
         @Override
         protected void onPostExecute(Void aVoid)
         {
-            waitDialog.j0();
+            waitDialog.dismissWaitDialog();
         }
 
         @Override
         protected void onPreExecute()
         {
             FragmentActivity dialog = (PreviewActivity) this.activityRef.get();
-            waitDialog.a(dialog.k(), "WaitDialog");
+            waitDialog.show(dialog.getSupportFragmentManager(), "WaitDialog");
         }
     }
 }

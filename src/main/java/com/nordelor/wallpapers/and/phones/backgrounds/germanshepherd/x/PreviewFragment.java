@@ -32,29 +32,29 @@ public class PreviewFragment extends Fragment
         RelativeLayout adContainer = (RelativeLayout) view.findViewById(R.id.PWF_ad_container);
 
         /*Banner 2*/
-        AdView adView = new AdView(e0());
-        boolean isSamsungVersion = e0().getResources().getBoolean(R.bool.isSamsungStoreVersion);
+        AdView adView = new AdView(requireContext());
+        boolean isSamsungVersion = requireContext().getResources().getBoolean(R.bool.isSamsungStoreVersion);
         if (!isSamsungVersion)
         {
             adView.setAdUnitId("YOUR_AD_UNIT_ID");
         }
         else adView.setAdUnitId("YOUR_SAMSUNG_AD_UNIT_ID");
 
-        int width = e0().getResources().getInteger(R.integer.banner_2_width);
+        int width = requireContext().getResources().getInteger(R.integer.banner_2_width);
         // Only a width of exactly 500 selects the custom size from resources; any other value uses
         // the fixed size below.
         if (width == 500)
         {
-            int height = e0().getResources().getInteger(R.integer.banner_2_height);
+            int height = requireContext().getResources().getInteger(R.integer.banner_2_height);
             AdSize banner2Size = new AdSize(width, height);
             adView.setAdSize(banner2Size);
         }
         else
-            adView.setAdSize(AdSize.i);
+            adView.setAdSize(AdSize.BANNER);
 
         adContainer.addView(adView);
 
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 
@@ -72,7 +72,7 @@ public class PreviewFragment extends Fragment
                 previewListener.onShareClick();
             }
         });
-        boolean isSamsungStoreVersion = y().getBoolean(R.bool.isSamsungStoreVersion);
+        boolean isSamsungStoreVersion = getResources().getBoolean(R.bool.isSamsungStoreVersion);
         // The share button is hidden in the Samsung store build.
         if (isSamsungStoreVersion) btnShareImgPF.setVisibility(View.GONE);
 

@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads (an ad service, not served here): what an ad reports.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdClosed() {
+    }
+}
