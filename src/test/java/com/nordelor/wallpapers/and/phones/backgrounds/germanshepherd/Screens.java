@@ -57,6 +57,13 @@ public final class Screens {
         return await(() -> shadowOf(activity).getNextStartedActivity());
     }
 
+    /** Asserts that the activity started the screen, and gives its intent. */
+    public static Intent startedScreen(Activity activity, Class<?> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
     /** Asserts that Glide loaded the drawable resId into the view. */
     public static void assertShows(ImageView view, int resId) throws InterruptedException {
         await(view::getDrawable);

@@ -1,5 +1,6 @@
 package com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.gallery;
 
+import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.startedScreen;
 import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.assertShows;
 import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.start;
 import static org.junit.Assert.assertEquals;
@@ -44,8 +45,7 @@ public class GalleryTest {
         assertShows(row.findViewById(R.id.imgRight), R.drawable.img_7);
 
         row.findViewById(R.id.imgRight).performClick();
-        Intent preview = shadowOf(gallery).getNextStartedActivity();
-        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        Intent preview = startedScreen(gallery, PreviewActivity.class);
         assertEquals(3, preview.getIntExtra("ImagePosition", -1));
         assertEquals(1, preview.getIntExtra("ImageRightOrLeft", -1));
 

@@ -1,5 +1,6 @@
 package com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.p;
 
+import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.startedScreen;
 import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.assertShows;
 import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.start;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -29,19 +29,13 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 
-    private static Intent nextStarted(Activity activity, Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     @Test
     public void setMakesPictureTheWallpaperThenWaitsAndShowsSuccess() throws Exception {
         SetWallpaperActivity set = start(SetWallpaperActivity.class, 3, 1);
         assertTrue(WallpaperManager.getInstance(set).hasResourceWallpaper(R.drawable.img_7));
         assertTrue(set.isFinishing());
 
-        Intent waitIntent = nextStarted(set, WaitingActivity.class);
+        Intent waitIntent = startedScreen(set, WaitingActivity.class);
         assertEquals(7, waitIntent.getIntExtra("ImageCode", -1));
         WaitingActivity waiting = Robolectric.buildActivity(WaitingActivity.class, waitIntent).setup().get();
         waiting.onBackPressed();
@@ -50,7 +44,7 @@ public class WallpaperTest {
         assertNull(shadowOf(waiting).getNextStartedActivity());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-        Intent successIntent = nextStarted(waiting, SuccessSettingActivity.class);
+        Intent successIntent = startedScreen(waiting, SuccessSettingActivity.class);
         assertEquals(7, successIntent.getIntExtra("ImageCode", -1));
         SuccessSettingActivity success =
                 Robolectric.buildActivity(SuccessSettingActivity.class, successIntent).setup().get();
@@ -59,7 +53,7 @@ public class WallpaperTest {
         assertTrue(banner.getChildAt(0) instanceof AdView);
 
         success.onBackPressed();
-        Intent exit = nextStarted(success, ExitActivity.class);
+        Intent exit = startedScreen(success, ExitActivity.class);
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, exit.getFlags());
         assertTrue(success.isFinishing());
     }

@@ -1,5 +1,6 @@
 package com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.screens;
 
+import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.startedScreen;
 import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.STORE_LINK;
 import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.assertSharesPicture;
 import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.await;
@@ -59,16 +60,16 @@ public class MainMenuTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        startedScreen(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
     }
 
     @Test
     public void continueAndIconOpenGalleryAndPolicyTextsHoldLinks() {
         menu.findViewById(R.id.btnContinue).performClick();
-        assertEquals(GalleryActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        startedScreen(menu, GalleryActivity.class);
         menu.findViewById(R.id.icon).performClick();
-        assertEquals(GalleryActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        startedScreen(menu, GalleryActivity.class);
 
         for (int id : new int[] {R.id.privacyPolicy, R.id.termsOfUse}) {
             CharSequence text = ((TextView) menu.findViewById(id)).getText();

@@ -1,10 +1,9 @@
 package com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.x;
 
+import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.startedScreen;
 import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.assertSharesPicture;
 import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.await;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.Menu;
 
@@ -26,7 +25,7 @@ public class ExitTest {
     @Test
     public void mainMenuButtonOpensMainMenuAndExitButtonCloses() {
         exit.findViewById(R.id.btnMainMenu).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(exit).getNextStartedActivity().getComponent().getClassName());
+        startedScreen(exit, MainActivity.class);
         assertTrue(exit.isFinishing());
 
         ExitActivity another = Robolectric.setupActivity(ExitActivity.class);

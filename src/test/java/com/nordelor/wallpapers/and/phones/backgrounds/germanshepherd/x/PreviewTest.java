@@ -1,10 +1,10 @@
 package com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.x;
 
+import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.startedScreen;
 import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.assertSharesPicture;
 import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.assertShows;
 import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.start;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -26,8 +26,7 @@ public class PreviewTest {
 
     private void assertOpens(int button, Class<?> screen) {
         preview.findViewById(button).performClick();
-        Intent intent = shadowOf(preview).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Intent intent = startedScreen(preview, screen);
         assertEquals(3, intent.getIntExtra("ImagePosition", -1));
         assertEquals(1, intent.getIntExtra("ImageRightOrLeft", -1));
     }
