@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -19,6 +20,9 @@ import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -34,10 +38,14 @@ public final class Screens {
     public static final String STORE_LINK =
             "https://play.google.com/store/apps/details?id=com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd";
 
-    public static <T extends Activity> T start(Class<T> type, int position, int rightOrLeft) {
+    public static <T extends Activity> ActivityController<T> build(Class<T> type, int position, int rightOrLeft) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
                 .putExtra("ImagePosition", position).putExtra("ImageRightOrLeft", rightOrLeft);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent);
+    }
+
+    public static <T extends Activity> T start(Class<T> type, int position, int rightOrLeft) {
+        return build(type, position, rightOrLeft).setup().get();
     }
 
     /** Runs the main looper, giving background threads time, until the value is there. */
@@ -96,6 +104,18 @@ public final class Screens {
             assertEquals(picture >> shift & 0xff, shared >> shift & 0xff, 4);
         }
         assertEquals(activity.getString(R.string.share_text) + " " + STORE_LINK, send.getStringExtra(Intent.EXTRA_TEXT));
+        awaitWaitDialogGone(activity);
+    }
+
+    /** Asserts that the share started by the tap, with no external storage, tells of the error. */
+    public static void assertShareWithoutStorageTellsError(Activity activity, Runnable tap) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        tap.run();
+        assertEquals("An error occured, please try later", await(ShadowToast::getTextOfLatestToast));
+        awaitWaitDialogGone(activity);
+    }
+
+    private static void awaitWaitDialogGone(Activity activity) throws InterruptedException {
         FragmentManager fragments = ((FragmentActivity) activity).getSupportFragmentManager();
         await(() -> fragments.findFragmentByTag("WaitDialog") == null ? true : null);
     }

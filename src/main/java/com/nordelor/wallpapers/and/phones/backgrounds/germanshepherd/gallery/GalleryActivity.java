@@ -142,6 +142,7 @@ public class GalleryActivity extends AppCompatActivity
 
         setupToolbar();
         loadBanner();
-        showGalleryFragment();
+        if (savedInstanceState == null)
+            showGalleryFragment();
     }
 }

@@ -42,8 +42,10 @@ public class SuccessSettingActivity extends AppCompatActivity {
         request.centerCrop();
         request.into(image);
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.containerSuccess, new SuccessFragment());
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.containerSuccess, new SuccessFragment());
+            transaction.commit();
+        }
     }
 }

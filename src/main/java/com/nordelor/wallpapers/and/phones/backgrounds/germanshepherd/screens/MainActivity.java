@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.method.LinkMovementMethod;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -163,6 +165,7 @@ public class MainActivity extends AppCompatActivity implements ConsentListener {
 
         private void shareDefaultImage() {
             MainActivity activity = activityRef.get();
+            if (activity == null) return;
             // Only img_0 is ever shared. A null bitmap falls back to a text-only share.
             Bitmap bitmap = decodeBitmap(activity, R.drawable.img_0);
             if (bitmap != null) {
@@ -193,7 +196,8 @@ public class MainActivity extends AppCompatActivity implements ConsentListener {
                 // then throws, and the share stops after a toast.
                 path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString();
             } catch (NullPointerException e) {
-                Toast.makeText(context, "An error occured, please try later", Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(context, "An error occured, please try later", Toast.LENGTH_LONG).show());
                 return;
             }
 
@@ -207,14 +211,12 @@ public class MainActivity extends AppCompatActivity implements ConsentListener {
             if (created) {
                 // The name is fixed, so each share overwrites the previous file.
                 File file = new File(directory, "share.jpg");
-                OutputStream fileOutputStream;
-                try {
-                    fileOutputStream = new FileOutputStream(file);
+                try (OutputStream fileOutputStream = new FileOutputStream(file)) {
                     image.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
-                    fileOutputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 // The authority must match a FileProvider whose paths cover this directory, or
                 // getUriForFile throws IllegalArgumentException.

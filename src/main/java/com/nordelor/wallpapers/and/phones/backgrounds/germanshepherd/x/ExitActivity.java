@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Menu;
@@ -237,6 +239,7 @@ public class ExitActivity extends AppCompatActivity
         private void loadAndShare()
         {
             Context context = activityRef.get();
+            if (context == null) return;
             Bitmap bitmap = decodeResource(context, R.drawable.img_0);
             // A null bitmap means decoding failed at every sample size, so only the store link is
             // shared.
@@ -262,7 +265,7 @@ public class ExitActivity extends AppCompatActivity
         /**
          * Overwrites share.jpg in the app-specific external pictures folder on every share. If
          * getExternalFilesDir returns null, toString throws, and the method shows a toast and
-         * returns without sharing. A failed write is only logged, and the URI is still shared.
+         * returns without sharing. A failed write is only logged, and nothing is shared.
          */
         private void shareBitmap(Context context, Bitmap bitmap)
         {
@@ -274,7 +277,8 @@ public class ExitActivity extends AppCompatActivity
             }
             catch (NullPointerException e)
             {
-                Toast.makeText(context, "An error occured, please try later", Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(context, "An error occured, please try later", Toast.LENGTH_LONG).show());
                 return;
             }
             File myDir = new File(root);
@@ -282,16 +286,15 @@ public class ExitActivity extends AppCompatActivity
             {
                 String fname = "share.jpg";
                 File share = new File(myDir, fname);
-                try
+                try (OutputStream stream = new FileOutputStream(share))
                 {
-                    OutputStream stream = new FileOutputStream(share);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                     stream.flush();
-                    stream.close();
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    return;
                 }
 
                 // This authority string must match a FileProvider declared for this app, and the

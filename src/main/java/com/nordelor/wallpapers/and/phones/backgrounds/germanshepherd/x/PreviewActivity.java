@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -217,7 +219,10 @@ public class PreviewActivity extends AppCompatActivity implements PreviewListene
         // Both calls below depend on the extras read above.
         loadPreviewImage();
 
-        showPreviewFragment();
+        if (savedInstanceState == null)
+        {
+            showPreviewFragment();
+        }
     }
 
 
@@ -274,6 +279,7 @@ public class PreviewActivity extends AppCompatActivity implements PreviewListene
         private void loadAndShare()
         {
             Context context = activityRef.get();
+            if (context == null) return;
             // Uses the index captured when the task was created, not the activity's current state.
             Bitmap bitmap = decodeResource(context, ImageHelper.getImageResId(context, imageCode));
             if (bitmap != null) shareBitmap(context, bitmap);
@@ -304,7 +310,8 @@ public class PreviewActivity extends AppCompatActivity implements PreviewListene
             }
             catch (NullPointerException e)
             {
-                Toast.makeText(context, "An error occured, please try later", Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(context, "An error occured, please try later", Toast.LENGTH_LONG).show());
                 return;
             }
             File myDir = new File(root);
@@ -312,16 +319,15 @@ public class PreviewActivity extends AppCompatActivity implements PreviewListene
             {
                 String fname = "share.jpg";
                 File share = new File(myDir, fname);
-                try
+                try (OutputStream stream = new FileOutputStream(share))
                 {
-                    OutputStream stream = new FileOutputStream(share);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                     stream.flush();
-                    stream.close();
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    return;
                 }
 
                 Uri contentUri = FileProvider.getUriForFile(context,

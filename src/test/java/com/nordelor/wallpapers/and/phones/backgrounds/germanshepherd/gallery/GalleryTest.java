@@ -54,6 +54,12 @@ public class GalleryTest {
     }
 
     @Test
+    public void recreatedGalleryHoldsOneGallery() {
+        GalleryActivity recreated = Robolectric.buildActivity(GalleryActivity.class).setup().recreate().get();
+        assertEquals(1, recreated.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
     public void zoomShowsPictureAndMenuSwitchesFullscreen() throws Exception {
         ScaleImgActivity zoom = start(ScaleImgActivity.class, 3, 1);
         ImageView image = zoom.findViewById(R.id.imgScale);

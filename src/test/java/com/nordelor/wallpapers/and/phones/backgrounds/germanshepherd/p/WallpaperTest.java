@@ -47,7 +47,8 @@ public class WallpaperTest {
         Intent successIntent = startedScreen(waiting, SuccessSettingActivity.class);
         assertEquals(7, successIntent.getIntExtra("ImageCode", -1));
         SuccessSettingActivity success =
-                Robolectric.buildActivity(SuccessSettingActivity.class, successIntent).setup().get();
+                Robolectric.buildActivity(SuccessSettingActivity.class, successIntent).setup().recreate().get();
+        assertEquals(1, success.getSupportFragmentManager().getFragments().size());
         assertShows(success.findViewById(R.id.imgSuccess), R.drawable.img_7);
         ViewGroup banner = success.findViewById(R.id.bannerAdmobSuccessContainer);
         assertTrue(banner.getChildAt(0) instanceof AdView);

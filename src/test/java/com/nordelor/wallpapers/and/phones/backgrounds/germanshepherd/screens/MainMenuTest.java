@@ -2,6 +2,7 @@ package com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.screens;
 
 import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.startedScreen;
 import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.STORE_LINK;
+import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.assertShareWithoutStorageTellsError;
 import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.assertSharesPicture;
 import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.await;
 import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.nextStarted;
@@ -78,9 +79,11 @@ public class MainMenuTest {
     }
 
     @Test
-    public void shareMenuItemSharesFirstPicture() throws Exception {
+    public void shareMenuItemSharesFirstPictureOrTellsOfMissingStorage() throws Exception {
         Toolbar toolbar = menu.findViewById(R.id.toolbar_main_menu);
-        assertSharesPicture(menu, () -> toolbar.getMenu().performIdentifierAction(R.id.actionShare, 0), R.drawable.img_0);
+        Runnable share = () -> toolbar.getMenu().performIdentifierAction(R.id.actionShare, 0);
+        assertSharesPicture(menu, share, R.drawable.img_0);
+        assertShareWithoutStorageTellsError(menu, share);
     }
 
     @Test

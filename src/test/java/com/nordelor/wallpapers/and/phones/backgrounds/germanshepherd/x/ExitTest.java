@@ -1,6 +1,7 @@
 package com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.x;
 
 import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.startedScreen;
+import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.assertShareWithoutStorageTellsError;
 import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.assertSharesPicture;
 import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.await;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +39,8 @@ public class ExitTest {
         Menu menu = ((Toolbar) exit.findViewById(R.id.toolbar_main_menu)).getMenu();
         menu.performIdentifierAction(R.id.actionRate, 0);
         await(() -> exit.getSupportFragmentManager().findFragmentByTag("RateDialog"));
-        assertSharesPicture(exit, () -> menu.performIdentifierAction(R.id.actionShare, 0), R.drawable.img_0);
+        Runnable share = () -> menu.performIdentifierAction(R.id.actionShare, 0);
+        assertSharesPicture(exit, share, R.drawable.img_0);
+        assertShareWithoutStorageTellsError(exit, share);
     }
 }

@@ -1,8 +1,10 @@
 package com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.x;
 
 import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.startedScreen;
+import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.assertShareWithoutStorageTellsError;
 import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.assertSharesPicture;
 import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.assertShows;
+import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.build;
 import static com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.Screens.start;
 import static org.junit.Assert.assertEquals;
 
@@ -43,7 +45,15 @@ public class PreviewTest {
     }
 
     @Test
-    public void shareButtonSharesPreviewedPicture() throws Exception {
-        assertSharesPicture(preview, preview.findViewById(R.id.btnShareImgPF)::performClick, R.drawable.img_7);
+    public void shareButtonSharesPreviewedPictureOrTellsOfMissingStorage() throws Exception {
+        Runnable share = preview.findViewById(R.id.btnShareImgPF)::performClick;
+        assertSharesPicture(preview, share, R.drawable.img_7);
+        assertShareWithoutStorageTellsError(preview, share);
+    }
+
+    @Test
+    public void recreatedPreviewHoldsOneButtonPanel() {
+        PreviewActivity recreated = build(PreviewActivity.class, 3, 1).setup().recreate().get();
+        assertEquals(1, recreated.getSupportFragmentManager().getBackStackEntryCount());
     }
 }
