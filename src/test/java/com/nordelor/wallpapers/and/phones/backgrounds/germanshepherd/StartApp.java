@@ -18,8 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import java.time.Duration;
-
 /**
  * Starts the app as its host would, printing each screen: run with `mvn test -Dtest=StartApp`.
  * Its name keeps it out of the plain test run.
