@@ -77,7 +77,7 @@ public class GalleryActivity extends AppCompatActivity
      * is loaded.
      */
     private void loadBanner() {
-        RelativeLayout rl_ad_layout = (RelativeLayout) findViewById(R.id.smartBannerAdmobGallery);
+        RelativeLayout rl_ad_layout = findViewById(R.id.smartBannerAdmobGallery);
         AdView mAdView = new AdView(getApplicationContext());
 
         mAdView.setAdSize(getAdSize());
@@ -88,9 +88,8 @@ public class GalleryActivity extends AppCompatActivity
             mAdView.setAdUnitId("YOUR_SAMSUNG_BANNER_AD_UNIT_ID");
         }
         rl_ad_layout.addView(mAdView);
-        AdView adView = mAdView;
         AdRequest adRequest = new AdRequest.Builder().build();
-        adView.loadAd(adRequest);
+        mAdView.loadAd(adRequest);
     }
 
     private void setupToolbar() {

@@ -112,11 +112,11 @@ public class ImageAdapter
          */
         ImageViewHolder(View itemView) {
             super(itemView);
-            leftImage = (ImageView) itemView.findViewById(R.id.imgLeft);
+            leftImage = itemView.findViewById(R.id.imgLeft);
             leftImage.getLayoutParams().width = screenWidth/2;
             leftImage.getLayoutParams().height = screenWidth/2;
 
-            rightImage = (ImageView) itemView.findViewById(R.id.imgRight);
+            rightImage = itemView.findViewById(R.id.imgRight);
             rightImage.getLayoutParams().width = screenWidth/2;
             rightImage.getLayoutParams().height = screenWidth/2;
 

@@ -117,7 +117,7 @@ public class ScaleImgActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // isFullscreen chooses which of the two menus is inflated. Each option item below flips it
         // to offer the other one.
-        if (isFullscreen==false) {
+        if (!isFullscreen) {
             getMenuInflater().inflate(R.menu.fullscreen, menu);
         } else {
             getMenuInflater().inflate(R.menu.fullscreen_exit, menu);

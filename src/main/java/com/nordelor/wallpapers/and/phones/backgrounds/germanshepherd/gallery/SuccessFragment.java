@@ -17,7 +17,7 @@ public class SuccessFragment extends Fragment {
 
 
     private void loadBanner(View root) {
-        RelativeLayout rl_ad_layout = (RelativeLayout) root.findViewById(R.id.bannerAdmobSuccessContainer);
+        RelativeLayout rl_ad_layout = root.findViewById(R.id.bannerAdmobSuccessContainer);
 
         AdView mAdView = new AdView(requireContext());
 
@@ -38,9 +38,8 @@ public class SuccessFragment extends Fragment {
             mAdView.setAdUnitId("YOUR_SAMSUNG_BANNER_AD_UNIT_ID");
         }
         rl_ad_layout.addView(mAdView);
-        AdView adView = mAdView;
         AdRequest adRequest = new AdRequest.Builder().build();
-        adView.loadAd(adRequest);
+        mAdView.loadAd(adRequest);
     }
 
     @Override

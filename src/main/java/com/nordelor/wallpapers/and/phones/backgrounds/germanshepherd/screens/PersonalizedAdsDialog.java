@@ -88,7 +88,7 @@ public class PersonalizedAdsDialog extends DialogFragment {
             public void onClick(View view) {
                 // The new state is the opposite of the current check, and the OK button follows
                 // it.
-                boolean enable = checkBox.isChecked() ? false : true;
+                boolean enable = !checkBox.isChecked();
                 okButton.setEnabled(enable);
                 checkBox.setChecked(enable);
             }

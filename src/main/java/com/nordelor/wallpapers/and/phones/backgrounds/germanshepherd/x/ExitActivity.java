@@ -22,7 +22,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.FragmentActivity;
 
 import com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.R;
 import com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.ads.AdHelper;
@@ -89,7 +88,7 @@ public class ExitActivity extends AppCompatActivity
 
     private void loadBanner()
     {
-        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.bannerExit);
+        RelativeLayout adContainer = findViewById(R.id.bannerExit);
         AdView adView = new AdView(getApplicationContext());
         adView.setAdSize(getAdSize());
 
@@ -109,7 +108,7 @@ public class ExitActivity extends AppCompatActivity
 
     private void setupToolbar()
     {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main_menu);
+        Toolbar toolbar = findViewById(R.id.toolbar_main_menu);
         if (toolbar != null)
         {
             setSupportActionBar(toolbar);
@@ -144,10 +143,10 @@ public class ExitActivity extends AppCompatActivity
             AdHelper.showAd();
         }
 
-        RelativeLayout btnMainMenu = (RelativeLayout) findViewById(R.id.btnMainMenu);
+        RelativeLayout btnMainMenu = findViewById(R.id.btnMainMenu);
         btnMainMenu.setOnClickListener(view -> openMainMenu());
 
-        RelativeLayout btnExit = (RelativeLayout) findViewById(R.id.btnExit);
+        RelativeLayout btnExit = findViewById(R.id.btnExit);
         btnExit.setOnClickListener(view -> closeScreen());
     }
 
@@ -335,9 +334,9 @@ public class ExitActivity extends AppCompatActivity
         @Override
         protected void onPreExecute()
         {
-            FragmentActivity dialog = (ExitActivity) this.activityRef.get();
+            ExitActivity activity = activityRef.get();
             // Shows the wait dialog on the main thread before the background work begins.
-            waitDialog.show(dialog.getSupportFragmentManager(), "WaitDialog");
+            waitDialog.show(activity.getSupportFragmentManager(), "WaitDialog");
         }
     }
 }

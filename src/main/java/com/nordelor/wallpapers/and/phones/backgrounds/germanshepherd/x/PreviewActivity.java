@@ -21,7 +21,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.Glide;
@@ -86,7 +85,7 @@ public class PreviewActivity extends AppCompatActivity implements PreviewListene
 
     private void loadPreviewImage()
     {
-        ImageView previewImage = (ImageView) findViewById(R.id.imgPreviewPA);
+        ImageView previewImage = findViewById(R.id.imgPreviewPA);
 
         // Count grid cells up to and including the selected one.
         outer:
@@ -122,7 +121,7 @@ public class PreviewActivity extends AppCompatActivity implements PreviewListene
 
     private void setupToolbar()
     {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarPA);
+        Toolbar toolbar = findViewById(R.id.toolbarPA);
         if (toolbar != null)
         {
             setSupportActionBar(toolbar);
@@ -364,8 +363,8 @@ public class PreviewActivity extends AppCompatActivity implements PreviewListene
         @Override
         protected void onPreExecute()
         {
-            FragmentActivity dialog = (PreviewActivity) this.activityRef.get();
-            waitDialog.show(dialog.getSupportFragmentManager(), "WaitDialog");
+            PreviewActivity activity = activityRef.get();
+            waitDialog.show(activity.getSupportFragmentManager(), "WaitDialog");
         }
     }
 }

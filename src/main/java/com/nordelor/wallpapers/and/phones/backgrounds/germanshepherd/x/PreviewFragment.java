@@ -29,7 +29,7 @@ public class PreviewFragment extends Fragment
 
     private void setupAd(View view)
     {
-        RelativeLayout adContainer = (RelativeLayout) view.findViewById(R.id.PWF_ad_container);
+        RelativeLayout adContainer = view.findViewById(R.id.PWF_ad_container);
 
         /*Banner 2*/
         AdView adView = new AdView(requireContext());
@@ -63,7 +63,7 @@ public class PreviewFragment extends Fragment
     {
         View view = inflater.inflate(R.layout.preview_fragment, null);
 
-        ImageButton btnShareImgPF = (ImageButton) view.findViewById(R.id.btnShareImgPF);
+        ImageButton btnShareImgPF = view.findViewById(R.id.btnShareImgPF);
         btnShareImgPF.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -76,7 +76,7 @@ public class PreviewFragment extends Fragment
         // The share button is hidden in the Samsung store build.
         if (isSamsungStoreVersion) btnShareImgPF.setVisibility(View.GONE);
 
-        ImageButton btnFullScreenPF = (ImageButton) view.findViewById(R.id.btnFullScreenPF);
+        ImageButton btnFullScreenPF = view.findViewById(R.id.btnFullScreenPF);
         btnFullScreenPF.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -86,7 +86,7 @@ public class PreviewFragment extends Fragment
             }
         });
 
-        ImageButton btnSetPF = (ImageButton) view.findViewById(R.id.btnSetPF);
+        ImageButton btnSetPF = view.findViewById(R.id.btnSetPF);
         btnSetPF.setOnClickListener(new View.OnClickListener()
         {
             @Override
