@@ -48,7 +48,7 @@ public class ImageAdapter
         try {
             listener = (ItemSelectionListener) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement ImageClickListener");
+            throw new ClassCastException(context.toString() + " must implement ItemSelectionListener");
         }
     }
 

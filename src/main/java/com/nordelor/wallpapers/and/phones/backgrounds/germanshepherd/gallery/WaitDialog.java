@@ -31,10 +31,10 @@ public class WaitDialog extends DialogFragment {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(requireContext(), R.style.WaitTheme);
 
-        View finishSettingsDialog =
+        View dialogView =
                 getActivity().getLayoutInflater().inflate(R.layout.dialog_wait, null);
 
-        alertDialogBuilder.setView(finishSettingsDialog);
+        alertDialogBuilder.setView(dialogView);
 
         waitDialog = alertDialogBuilder.create();
         // Touches outside the dialog do not close it.

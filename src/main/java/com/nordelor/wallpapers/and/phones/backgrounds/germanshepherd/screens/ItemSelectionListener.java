@@ -1,10 +1,10 @@
 package com.nordelor.wallpapers.and.phones.backgrounds.germanshepherd.screens;
 
 /**
- * Callback for a picked item, given two int values.
+ * Callback for a picked gallery image, given its row and its side (0 left, 1 right).
  */
 public interface ItemSelectionListener {
 
-    void onItemSelected(int img_1, int img_2);
+    void onItemSelected(int position, int rightOrLeft);
 
 }

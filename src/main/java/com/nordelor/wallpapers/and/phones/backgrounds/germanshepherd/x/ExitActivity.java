@@ -62,8 +62,8 @@ public class ExitActivity extends AppCompatActivity
         display.getMetrics(displayMetrics);
 
         // Screen width in dp, truncated to an int. For example, 1080 px at density 3.0 gives 360.
-        int density = (int) (displayMetrics.widthPixels / displayMetrics.density);
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, density);
+        int adWidth = (int) (displayMetrics.widthPixels / displayMetrics.density);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
     }
 

@@ -54,13 +54,13 @@ public class PreviewActivity extends AppCompatActivity implements PreviewListene
 
     private void showPreviewFragment()
     {
-        Fragment preinstalledWphFragment = new PreviewFragment();
+        Fragment previewFragment = new PreviewFragment();
         Bundle arguments = new Bundle();
         // The fragment receives the same index that getImageCode computes.
         arguments.putInt("imgCode", getImageCode());
-        preinstalledWphFragment.setArguments(arguments);
+        previewFragment.setArguments(arguments);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.containerPA, preinstalledWphFragment);
+        transaction.add(R.id.containerPA, previewFragment);
         // Added to the back stack under "Preview".
         transaction.addToBackStack("Preview");
         transaction.commit();
@@ -159,10 +159,10 @@ public class PreviewActivity extends AppCompatActivity implements PreviewListene
 
     private void openSetWallpaper()
     {
-        Intent scaleActivity = new Intent(this, SetWallpaperActivity.class);
-        scaleActivity.putExtra("ImagePosition", imagePosition);
-        scaleActivity.putExtra("ImageRightOrLeft", imageRightOrLeft);
-        startActivity(scaleActivity);
+        Intent setWallpaperActivity = new Intent(this, SetWallpaperActivity.class);
+        setWallpaperActivity.putExtra("ImagePosition", imagePosition);
+        setWallpaperActivity.putExtra("ImageRightOrLeft", imageRightOrLeft);
+        startActivity(setWallpaperActivity);
     }
 
     @Override

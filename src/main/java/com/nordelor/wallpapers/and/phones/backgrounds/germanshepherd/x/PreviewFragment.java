@@ -116,7 +116,7 @@ public class PreviewFragment extends Fragment
             catch (ClassCastException e)
             {
                 // Rethrown with a message that names the interface the host must implement.
-                throw new ClassCastException(activity.toString() + " must implement PWFListener");
+                throw new ClassCastException(activity.toString() + " must implement PreviewListener");
             }
         }
     }
@@ -135,7 +135,7 @@ public class PreviewFragment extends Fragment
             }
             catch (ClassCastException e)
             {
-                throw new ClassCastException(activity.toString() + " must implement PWFListener");
+                throw new ClassCastException(activity.toString() + " must implement PreviewListener");
             }
         }
     }

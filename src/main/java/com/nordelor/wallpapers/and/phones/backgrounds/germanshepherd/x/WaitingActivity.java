@@ -47,11 +47,11 @@ public class WaitingActivity extends AppCompatActivity
             @Override
             public void run()
             {
-                Intent intent1 = new Intent(getApplicationContext(), SuccessSettingActivity.class);
-                intent1.putExtra("ImageCode", imageCode);
+                Intent successIntent = new Intent(getApplicationContext(), SuccessSettingActivity.class);
+                successIntent.putExtra("ImageCode", imageCode);
                 // Needed because the start goes through the application context.
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent1);
+                successIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(successIntent);
                 finish();
             }
         };
